@@ -145,6 +145,14 @@ public class MainActivity extends AppCompatActivity  implements
         checkPermission();
 
     }
+    @Override
+    protected void onDestroy() {
+        // The fallback listener and the client would otherwise keep this activity alive.
+        locationManager.removeUpdates(locationListener);
+        mGoogleApiClient.disconnect();
+        super.onDestroy();
+    }
+
     protected synchronized void buildGoogleClient() {
 
         mGoogleApiClient.connect();
@@ -176,9 +184,9 @@ public class MainActivity extends AppCompatActivity  implements
                     new PlaceAutocomplete.IntentBuilder(PlaceAutocomplete.MODE_OVERLAY)
                             .build(this), AUTO_COMP_REQ_CODE);
         } catch (GooglePlayServicesRepairableException e) {
-            Log.e(TAG, String.valueOf(e.getStackTrace()));
+            Log.e(TAG, Log.getStackTraceString(e));
         } catch (GooglePlayServicesNotAvailableException e) {
-            Log.e(TAG, e.getStackTrace().toString());
+            Log.e(TAG, Log.getStackTraceString(e));
         }
     }
 
@@ -187,12 +195,12 @@ public class MainActivity extends AppCompatActivity  implements
     @Override
     public void onRequestPermissionsResult(int requestCode, @NonNull String permissions[], @NonNull int[] grantResults) {
         if (requestCode == 1) {
-            // Only the last entry in grantResults decides this flag. An empty array, as from an
-            // interrupted request, leaves it false and shows the explanation dialog.
+            // Any granted entry sets this flag, as either permission is enough. An empty array, as
+            // from an interrupted request, leaves it false and shows the explanation dialog.
             boolean isAllGranted = false;
 
             for (int grantResult : grantResults) {
-                isAllGranted = (grantResult == PackageManager.PERMISSION_GRANTED);
+                isAllGranted = isAllGranted || (grantResult == PackageManager.PERMISSION_GRANTED);
             }
 
             if (isAllGranted) {
@@ -648,8 +656,9 @@ public class MainActivity extends AppCompatActivity  implements
     }
 
     public void clickSearch(View view) {
-        // isRunning keeps a second request from starting while one is in flight.
-        if(!isRunning) {
+        // isRunning keeps a second request from starting while one is in flight. Without a loaded
+        // map there is no position to search around and nothing to mark.
+        if(!isRunning && mGoogleMap != null) {
             searchMasjid();
         }
     }

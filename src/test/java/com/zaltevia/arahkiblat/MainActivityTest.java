@@ -145,8 +145,8 @@ public class MainActivityTest {
         assertEquals(0, logged("GoogleMap", "map type"));
         assertEquals(List.of(1L, 1L), List.of(logged("Ads", "initialize"), logged("Ads", "interstitial load")));
 
-        shadowOf(activity.getApplication()).grantPermissions(ACCESS_FINE_LOCATION, ACCESS_COARSE_LOCATION);
-        activity.onRequestPermissionsResult(1, request.requestedPermissions, new int[] {PERMISSION_GRANTED, PERMISSION_GRANTED});
+        shadowOf(activity.getApplication()).grantPermissions(ACCESS_COARSE_LOCATION);
+        activity.onRequestPermissionsResult(1, request.requestedPermissions, new int[] {PERMISSION_GRANTED, PERMISSION_DENIED});
         idle();
         assertTrue(map().containsAll(List.of("map type 2", "my location true")));
         assertEquals(1, logged("Ads", "banner load"));
@@ -196,6 +196,8 @@ public class MainActivityTest {
         idle();
         assertEquals("GPS tidak aktif", ShadowToast.getTextOfLatestToast());
         assertEquals(0, logged("GoogleMap", "map type"));
+        search(activity);
+        assertEquals(View.GONE, activity.findViewById(R.id.mask).getVisibility());
 
         shadowOf(activity).receiveResult(settings.intent, Activity.RESULT_OK, null);
         idle();

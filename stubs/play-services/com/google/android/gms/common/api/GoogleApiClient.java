@@ -21,10 +21,21 @@ public class GoogleApiClient {
         this.callbacks = callbacks;
     }
 
+    private boolean connected;
+
     public void connect() {
+        connected = true;
         for (ConnectionCallbacks callback : callbacks) {
-            new Handler(Looper.getMainLooper()).post(() -> callback.onConnected(null));
+            new Handler(Looper.getMainLooper()).post(() -> {
+                if (connected) {
+                    callback.onConnected(null);
+                }
+            });
         }
+    }
+
+    public void disconnect() {
+        connected = false;
     }
 
     public interface ConnectionCallbacks {
