@@ -119,7 +119,7 @@ public class MainActivity extends AppCompatActivity  implements
         mapFragment = (SupportMapFragment) getSupportFragmentManager()
                 .findFragmentById(R.id.map_qiblat);
 
-        mask = (FrameLayout) findViewById(R.id.mask);
+        mask = findViewById(R.id.mask);
 
         mask.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -132,8 +132,8 @@ public class MainActivity extends AppCompatActivity  implements
             }
         });
 
-        progressBar = (ProgressBar) findViewById(R.id.progress);
-        info = (TextView) findViewById(R.id.info);
+        progressBar = findViewById(R.id.progress);
+        info = findViewById(R.id.info);
 
         locationManager = (LocationManager)  getSystemService(LOCATION_SERVICE);
 
@@ -359,7 +359,7 @@ public class MainActivity extends AppCompatActivity  implements
     @Override
     public void onMapReady(GoogleMap mGoogleMap) {
 
-        AdView adView =(AdView) findViewById(R.id.adView);
+        AdView adView = findViewById(R.id.adView);
 
         AdRequest adRequest = new AdRequest.Builder()
                 .addTestDevice("6C020928A77C8B83E72CA0D7AF781CF9")
