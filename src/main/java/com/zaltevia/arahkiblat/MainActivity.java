@@ -153,7 +153,7 @@ public class MainActivity extends AppCompatActivity  implements
         super.onDestroy();
     }
 
-    protected synchronized void buildGoogleClient() {
+    protected synchronized void connectGoogleClient() {
 
         mGoogleApiClient.connect();
 
@@ -167,14 +167,14 @@ public class MainActivity extends AppCompatActivity  implements
         else if (Build.VERSION.SDK_INT >= 23) {
             // Either permission is enough. Coarse or fine alone lets the client connect.
             if (ContextCompat.checkSelfPermission(this,  perms[0]) == PackageManager.PERMISSION_GRANTED || ContextCompat.checkSelfPermission(this,  perms[1]) == PackageManager.PERMISSION_GRANTED) {
-                buildGoogleClient();
+                connectGoogleClient();
             } else {
                 // Request code 1 is matched in onRequestPermissionsResult.
                 ActivityCompat.requestPermissions(this, perms, 1);
             }
         }
         else{
-            buildGoogleClient();
+            connectGoogleClient();
         }
     }
 
@@ -197,14 +197,14 @@ public class MainActivity extends AppCompatActivity  implements
         if (requestCode == 1) {
             // Any granted entry sets this flag, as either permission is enough. An empty array, as
             // from an interrupted request, leaves it false and shows the explanation dialog.
-            boolean isAllGranted = false;
+            boolean isAnyGranted = false;
 
             for (int grantResult : grantResults) {
-                isAllGranted = isAllGranted || (grantResult == PackageManager.PERMISSION_GRANTED);
+                isAnyGranted = isAnyGranted || (grantResult == PackageManager.PERMISSION_GRANTED);
             }
 
-            if (isAllGranted) {
-                buildGoogleClient();
+            if (isAnyGranted) {
+                connectGoogleClient();
 
             } else {
                     showMessageOKCancel(new DialogInterface.OnClickListener() {
@@ -270,7 +270,7 @@ public class MainActivity extends AppCompatActivity  implements
             @Override
             public void onAdClosed() {
                 // Closing the ad builds and loads a fresh one for the next display.
-                goToNextLevel();
+                loadNextInterstitial();
             }
         });
         return interstitialAd;
@@ -282,7 +282,7 @@ public class MainActivity extends AppCompatActivity  implements
             mInterstitialAd.show();
         } else {
             // When no ad is ready, it is skipped and a new one starts loading right away.
-            goToNextLevel();
+            loadNextInterstitial();
         }
     }
 
@@ -296,7 +296,7 @@ public class MainActivity extends AppCompatActivity  implements
         mInterstitialAd.loadAd(adRequest);
     }
 
-    private void goToNextLevel() {
+    private void loadNextInterstitial() {
         // Reload the ad to prepare for the next display.
 
         mInterstitialAd = newInterstitialAd();
@@ -305,7 +305,7 @@ public class MainActivity extends AppCompatActivity  implements
 
 
     /**
-     * This runs only after buildGoogleClient's connect succeeds. The request is used only to check
+     * This runs only after connectGoogleClient's connect succeeds. The request is used only to check
      * that device settings allow high-accuracy location before the map is loaded. No updates are
      * subscribed here.
      */
@@ -357,7 +357,7 @@ public class MainActivity extends AppCompatActivity  implements
 
     @SuppressLint("MissingPermission")
     @Override
-    public void onMapReady(GoogleMap mGoogleMap) {
+    public void onMapReady(GoogleMap googleMap) {
 
         AdView adView = findViewById(R.id.adView);
 
@@ -367,7 +367,7 @@ public class MainActivity extends AppCompatActivity  implements
 
         adView.loadAd(adRequest);
 
-        this.mGoogleMap = mGoogleMap;
+        this.mGoogleMap = googleMap;
         MapsInitializer.initialize(this);
 
         this.mGoogleMap.setMapType(GoogleMap.MAP_TYPE_SATELLITE);
@@ -382,11 +382,11 @@ public class MainActivity extends AppCompatActivity  implements
 
 
             @Override
-            public void onMapClick(LatLng pointtemp) {
+            public void onMapClick(LatLng point) {
 
 
                 // A tap moves the line's end to the tapped point.
-                updateLocationUI(pointtemp);
+                updateLocationUI(point);
 
 
 
@@ -401,12 +401,12 @@ public class MainActivity extends AppCompatActivity  implements
             public void onCameraIdle() {
                 mLatitude=MainActivity.this.mGoogleMap.getCameraPosition().target.latitude;
                 mLongitude=MainActivity.this.mGoogleMap.getCameraPosition().target.longitude;
-                LatLng pointtemp = new LatLng(mLatitude, mLongitude);
+                LatLng point = new LatLng(mLatitude, mLongitude);
                 // updateLocationUI sets isFirst to false, so only the first idle camera position
                 // draws the line. Later pans only update mLatitude/mLongitude, which searchMasjid
                 // uses as its search centre.
                 if(isFirst) {
-                    updateLocationUI(pointtemp);
+                    updateLocationUI(point);
                 }
 
             }
@@ -534,12 +534,12 @@ public class MainActivity extends AppCompatActivity  implements
         }
         // Lookup order is the fused provider's last fix, then the best enabled LocationManager
         // provider's last fix. If both are empty, the code subscribes for updates.
-        Location mLastLocation = LocationServices.FusedLocationApi.getLastLocation(mGoogleApiClient);
+        Location lastLocation = LocationServices.FusedLocationApi.getLastLocation(mGoogleApiClient);
         // This stays at (0,0) when the listener path is taken, so the log then shows 0,0.
         LatLng hasil = new LatLng(0,0);
-        if (mLastLocation != null) {
-            mLatitude = mLastLocation.getLatitude();
-            mLongitude = mLastLocation.getLongitude();
+        if (lastLocation != null) {
+            mLatitude = lastLocation.getLatitude();
+            mLongitude = lastLocation.getLongitude();
             hasil = new LatLng(mLatitude, mLongitude);
             updateLocationUI(hasil);
 
@@ -548,10 +548,10 @@ public class MainActivity extends AppCompatActivity  implements
 
             Criteria criteria = new Criteria();
             String provider = locationManager.getBestProvider(criteria, true);
-            Location locationplus = locationManager.getLastKnownLocation(provider);
-            if (locationplus != null) {
-                mLatitude = locationplus.getLatitude();
-                mLongitude = locationplus.getLongitude();
+            Location lastKnownLocation = locationManager.getLastKnownLocation(provider);
+            if (lastKnownLocation != null) {
+                mLatitude = lastKnownLocation.getLatitude();
+                mLongitude = lastKnownLocation.getLongitude();
                 hasil = new LatLng(mLatitude, mLongitude);
                 updateLocationUI(hasil);
             }
@@ -736,11 +736,11 @@ public class MainActivity extends AppCompatActivity  implements
         // Markers are added on top of what is already on the map, so the Ka'bah line stays. With
         // an empty list no markers are added, but the camera still recentres.
         for (int i =0;i<list.size();i++){
-            LatLng tempPoints = new LatLng(list.get(i).getGeometry().getLocation().getLat(),list.get(i).getGeometry().getLocation().getLng());
+            LatLng masjidPoint = new LatLng(list.get(i).getGeometry().getLocation().getLat(),list.get(i).getGeometry().getLocation().getLng());
             String vicinity = list.get(i).getVicinity();
             String title = list.get(i).getName();
 
-            mGoogleMap.addMarker(new MarkerOptions().position(tempPoints)
+            mGoogleMap.addMarker(new MarkerOptions().position(masjidPoint)
                     .title(title).snippet(vicinity).icon(BitmapDescriptorFactory.fromResource(R.drawable.marker_masjid)));
 
         }
