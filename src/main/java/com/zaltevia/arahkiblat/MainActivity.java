@@ -89,9 +89,6 @@ public class MainActivity extends AppCompatActivity  implements
     double mLongitude = 0;
     private LocationManager locationManager;
     public static final long UPDATE_INTERVAL_IN_MILLISECONDS = 10000;
-    /**
-     * 10000 / 2 = 5000 ms.
-     */
     public static final long FASTEST_UPDATE_INTERVAL_IN_MILLISECONDS =
             UPDATE_INTERVAL_IN_MILLISECONDS / 2;
     private static final int REQUEST_CHECK_SETTINGS = 101;
@@ -559,7 +556,7 @@ public class MainActivity extends AppCompatActivity  implements
                 useListener = true;
                 // Updates come at most every 5000 ms and after at least 1 m of movement. The first
                 // one reaches updateLocationUI, which removes the listener.
-                locationManager.requestLocationUpdates(provider, 5000, 1, locationListener);
+                locationManager.requestLocationUpdates(provider, FASTEST_UPDATE_INTERVAL_IN_MILLISECONDS, 1, locationListener);
             }
 
 
